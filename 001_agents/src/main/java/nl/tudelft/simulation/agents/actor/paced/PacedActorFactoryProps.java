@@ -1,0 +1,75 @@
+package nl.tudelft.simulation.agents.actor.paced;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import nl.tudelft.simulation.agents.AgentFactoryProps;
+import nl.tudelft.simulation.agents.Failure;
+import nl.tudelft.simulation.agents.actor.ActorAgent;
+import nl.tudelft.simulation.agents.actor.ActorAgentFactory;
+import nl.tudelft.simulation.agents.actor.ActorID;
+import nl.tudelft.simulation.agents.factory.ActorModelFactory;
+import nl.tudelft.simulation.agents.factory.ActorSimulatorFactory;
+import nl.tudelft.simulation.agents.logger.Loggable;
+import nl.tudelft.simulation.agents.util.Util;
+
+/**
+ * Paced actor factory; the classes of the logic and of the simulator and model factories default to the hooks and may
+ * be set by the properties "&lt;agent&gt;.logic.class", "&lt;agent&gt;.simulator.factory.class" and
+ * "&lt;agent&gt;.model.factory.class"; the reasoner IDs are "&lt;agent&gt;.reasoners".
+ */
+public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends PacedLogic<?>> extends AgentFactoryProps<A_ID>
+		implements ActorAgentFactory<A_ID, L>
+{
+	private static final long serialVersionUID = 1L;
+
+	public PacedActorFactoryProps(final String agentName)
+	{
+		super(agentName);
+		addProperty(getThisAgentPropertyKey("reasoners"), "the IDs of the actor's reasoners", new String[0]);
+	}
+
+	protected abstract Class<? extends L> getDefaultActorLogicClass();
+
+	protected abstract Class<? extends ActorSimulatorFactory> getDefaultActorSimulatorFactoryClass();
+
+	protected abstract Class<? extends ActorModelFactory> getDefaultActorModelFactoryClass();
+
+	@Override
+	public boolean isPaced()
+	{
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public L constructActorLogic(final ActorAgent<?, A_ID, L> agent) throws Failure
+	{
+		return (L) Util.instantiate(getClassProperty(getThisAgentPropertyKey("logic", "class"), getDefaultActorLogicClass()),
+				agent);
+	}
+
+	@Override
+	public ActorSimulatorFactory constructActorSimulatorFactory(final Loggable loggable) throws Failure
+	{
+		ActorSimulatorFactory factory = (ActorSimulatorFactory) Util.instantiate(getClassProperty(
+				getThisAgentPropertyKey("simulator", "factory", "class"), getDefaultActorSimulatorFactoryClass()));
+		factory.initialize(loggable, getProperties());
+		return factory;
+	}
+
+	@Override
+	public ActorModelFactory constructActorModelFactory(final Loggable loggable) throws Failure
+	{
+		ActorModelFactory factory = (ActorModelFactory) Util.instantiate(getClassProperty(
+				getThisAgentPropertyKey("model", "factory", "class"), getDefaultActorModelFactoryClass()));
+		factory.initialize(loggable, getProperties());
+		return factory;
+	}
+
+	@Override
+	public Collection<String> getReasonerIDs() throws Failure
+	{
+		return Arrays.asList(getStringArray(getThisAgentPropertyKey("reasoners")));
+	}
+}

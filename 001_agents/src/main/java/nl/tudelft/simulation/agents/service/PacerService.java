@@ -1,0 +1,8 @@
+package nl.tudelft.simulation.agents.service;
+
+/**
+ * The service of a pacer logic.
+ */
+public interface PacerService
+{
+}

@@ -1,0 +1,8 @@
+package nl.tudelft.simulation.agents.service;
+
+/**
+ * The service of a reasoning engine.
+ */
+public interface ReasoningEngineService
+{
+}
