@@ -131,7 +131,7 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
                 final Trigger<?> trigger = (Trigger<?>) de.getWrappedEvent();
                 // getSubscribers returns a fresh set, so listeners may register or unregister
                 // while being notified without disturbing this loop.
-                for (final DSOLEventListenerWrapper observer : getSubscribers(((Object) trigger).getClass()))
+                for (final DSOLEventListenerWrapper observer : getSubscribers(trigger.getClass()))
                 {
                     // Send the wrapped trigger to the target listeners
                     observer.notify((Trigger<?>) trigger);
