@@ -116,7 +116,7 @@ public class ParseHTMInfraTextFile
         }
         catch (Exception e)
         {
-            System.err.println("File not found: " + stream.toString());
+            System.err.println("File not found: " + stream);
             return;
         }
 
@@ -173,7 +173,7 @@ public class ParseHTMInfraTextFile
         {
             Item item = (Item) items.get(i);
             SimpleTrackLink link = new SimpleTrackLink("link_" + name + "_" + i, item.getX(), item.getY(), 0.0);
-            linkMap.put("link_" + name + i, link);
+            linkMap.put("link_" + name + "_" + i, link);
             Object track = null;
             // An 'R' item gives an arc with that item's radius. If the arc or its animation fails,
             // it is printed and the track is left out of trackMap, but the chain still advances.
