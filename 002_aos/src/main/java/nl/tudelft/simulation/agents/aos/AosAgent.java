@@ -804,7 +804,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 			// The remaining time is recomputed from the clock reading taken before this wait. A
 			// timeout of 0 skips the loop and returns only what is already cached, as isOnline()
 			// relies on.
-			remaining = start + timeoutMS - currentTime - 1; // Assume sub-millisecond access time
+			remaining = timeoutMS - (currentTime - start) - 1; // Assume sub-millisecond access time
 		}
 
 		return result;
