@@ -1,0 +1,44 @@
+package nl.tudelft.simulation.agents.jason;
+
+import nl.tudelft.simulation.agents.Agent;
+import nl.tudelft.simulation.agents.AgentFactoryProps;
+import nl.tudelft.simulation.agents.Failure;
+import nl.tudelft.simulation.agents.factory.ReasonerEngineFactory;
+import nl.tudelft.simulation.agents.reasoner.ReasonerAgent;
+import nl.tudelft.simulation.agents.reasoner.ReasonerAgentFactory;
+import nl.tudelft.simulation.agents.reasoner.ReasonerID;
+import nl.tudelft.simulation.agents.util.Util;
+
+/**
+ * Factory of Jason paced reasoners; the property "id.class" names the ID class, which takes the agent name.
+ */
+public abstract class JasonPacedReasonerAgentFactoryProps<A_ID extends ReasonerID<?>> extends AgentFactoryProps<A_ID>
+		implements ReasonerAgentFactory<A_ID, JasonPacedReasonerLogic>
+{
+	private static final long serialVersionUID = 1L;
+
+	public JasonPacedReasonerAgentFactoryProps(final String agentName)
+	{
+		super(agentName);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public A_ID constructAgentID() throws Failure
+	{
+		return (A_ID) Util.instantiate(getClassProperty("id.class", ReasonerID.class), getAgentName());
+	}
+
+	@Override
+	public JasonPacedReasonerLogic constructAgentLogic(final Agent<?, A_ID> agent)
+	{
+		return new JasonPacedReasonerLogic(agent);
+	}
+
+	/** @return a factory that hands out the engine of the Jason paced reasoner logic */
+	@Override
+	public ReasonerEngineFactory constructReasonerEngineFactory(final ReasonerAgent<?, A_ID, JasonPacedReasonerLogic> agent)
+	{
+		return logic -> ((JasonPacedReasonerLogic) logic).getEngine();
+	}
+}
