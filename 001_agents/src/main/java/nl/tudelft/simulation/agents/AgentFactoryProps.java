@@ -21,7 +21,7 @@ public abstract class AgentFactoryProps<A_ID extends AgentID<?>> extends Factory
 		this.agentName = agentName;
 		addProperty(getThisAgentPropertyKey("log", "level"), "the agent's log level", Level.INFO.getName());
 		addProperty(getThisAgentPropertyKey("interactive"), "whether the agent is interactive", "false");
-		addProperty(TEMPLATE_PATHS_KEY, "the template base paths", new String[] { "templates" });
+		addProperty(TEMPLATE_PATHS_KEY, "the template base paths", new String[] { "/templates" });
 	}
 
 	public String getAgentName()
