@@ -8,4 +8,6 @@ import nl.tudelft.simulation.agents.service.LoggerService;
  */
 public interface LoggerAgent<S extends LoggerAgentFactoryProps> extends Agent<S, LoggerID>, LoggerService
 {
+	/** @param message a log message from an agent, to keep */
+	void log(LogMessage message);
 }

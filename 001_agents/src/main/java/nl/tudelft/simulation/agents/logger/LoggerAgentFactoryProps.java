@@ -1,9 +1,11 @@
 package nl.tudelft.simulation.agents.logger;
 
+import nl.tudelft.simulation.agents.Agent;
 import nl.tudelft.simulation.agents.AgentFactoryProps;
+import nl.tudelft.simulation.agents.AgentLogic;
 
 /**
- * Logger factory.
+ * Logger factory; the logic of the logger agent passes the log messages it receives to the agent.
  */
 public class LoggerAgentFactoryProps extends AgentFactoryProps<LoggerID>
 {
@@ -18,5 +20,22 @@ public class LoggerAgentFactoryProps extends AgentFactoryProps<LoggerID>
 	public LoggerID constructAgentID()
 	{
 		return new LoggerID();
+	}
+
+	@Override
+	public AgentLogic<?> constructAgentLogic(final Agent<?, LoggerID> agent)
+	{
+		LoggerAgent<?> logger = (LoggerAgent<?>) agent;
+		AgentLogic<LoggerID> logic = new AgentLogic<LoggerID>(agent);
+		logic.getModel().addHandler("log", message ->
+		{
+			if (!(message instanceof LogMessage))
+			{
+				return false;
+			}
+			logger.log((LogMessage) message);
+			return true;
+		});
+		return logic;
 	}
 }
