@@ -1,0 +1,87 @@
+package nl.tudelft.simulation.agents.dsol;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import org.junit.jupiter.api.Test;
+
+import nl.tudelft.simulation.agents.event.DiscreteEvent;
+import nl.tudelft.simulation.agents.event.Trigger;
+import nl.tudelft.simulation.agents.event.time.AbstractTimedDiscreteEvent;
+import nl.tudelft.simulation.agents.event.time.SimTime;
+import nl.tudelft.simulation.agents.event.time.TimeUnit;
+import nl.tudelft.simulation.agents.event.time.TimedDiscreteEventID;
+import nl.tudelft.simulation.agents.event.time.TimedExecutionEvent;
+import nl.tudelft.simulation.agents.event.time.TimedTrigger;
+import nl.tudelft.simulation.agents.logger.Loggable;
+
+class DSOLSchedulingTest
+{
+	private final List<String> severe = new ArrayList<String>();
+
+	private final DSOLActorDEVSSimulator simulator = new DSOLActorDEVSSimulator("mas|agent", new Loggable()
+	{
+		@Override
+		public void log(final String message, final Throwable... exceptions)
+		{
+			log(Level.INFO, message, exceptions);
+		}
+
+		@Override
+		public void log(final Level level, final String message, final Throwable... exceptions)
+		{
+			if (level.intValue() >= Level.SEVERE.intValue() || exceptions.length > 0)
+			{
+				DSOLSchedulingTest.this.severe.add(message);
+			}
+		}
+	})
+	{
+		private static final long serialVersionUID = 1L;
+	};
+
+	/** A trigger at a time. */
+	static class Ping extends AbstractTimedDiscreteEvent<TimedDiscreteEventID> implements TimedTrigger<TimedDiscreteEventID>
+	{
+		private static final long serialVersionUID = 1L;
+
+		Ping(final SimTime time)
+		{
+			super(new TimedDiscreteEventID(time, DiscreteEvent.Priority.NORMAL));
+		}
+	}
+
+	@Test
+	void timedTriggerReachesItsSubscriberThroughTheIdentifiedFireMethod() throws Exception
+	{
+		List<Trigger<?>> received = new ArrayList<Trigger<?>>();
+		this.simulator.register(Ping.class, received::add);
+		Ping ping = new Ping(new SimTime(5.0, TimeUnit.MILLIS));
+		this.simulator.schedule(new DSOLTimedEventWrapper(ping, this.simulator));
+
+		this.simulator.step();
+
+		assertEquals(List.of(ping), received);
+		assertEquals(DiscreteEvent.EventStatus.DONE, ping.getStatus());
+		assertEquals(5.0, this.simulator.getTime().get());
+		assertTrue(this.severe.isEmpty(), this.severe.toString());
+	}
+
+	@Test
+	void aScheduledCallCanBeCancelledOnce() throws Exception
+	{
+		TimedExecutionEvent event =
+				this.simulator.scheduleAbsolute(new SimTime(3.0, TimeUnit.MILLIS), (Serializable) "target", "length");
+		this.simulator.scheduleAbsolute(new SimTime(3.0, TimeUnit.MILLIS), (Serializable) "other", "length");
+
+		assertTrue(this.simulator.cancel(event));
+		assertFalse(this.simulator.cancel(event));
+		assertEquals(1, this.simulator.getEventList().size());
+	}
+}
