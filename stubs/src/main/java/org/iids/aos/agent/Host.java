@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.iids.aos.blackboardservice.Blackboard;
@@ -48,6 +49,8 @@ public final class Host
     final Blackboard blackboard = new Blackboard();
 
     final WebServer web = new WebServer();
+
+    private final CountDownLatch down = new CountDownLatch(1);
 
     private Host(final String name)
     {
@@ -189,7 +192,21 @@ public final class Host
         }
         this.web.stop();
         HOSTS.remove(this.name, this);
+        this.down.countDown();
         return this.agents.isEmpty();
+    }
+
+    /** Waits until the host is shut down: the host runs as long as the thread that waits here. */
+    public void awaitShutdown()
+    {
+        try
+        {
+            this.down.await();
+        }
+        catch (InterruptedException exception)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -25,7 +25,8 @@ import org.w3c.dom.NodeList;
 public class HostBootstrapper
 {
     /**
-     * Starts the host (or adds the locations to it when joining) and wakes those waiting on this bootstrapper.
+     * Starts the host (or adds the locations to it when joining) and wakes those waiting on this bootstrapper; a started
+     * host then runs on this thread until it is shut down.
      * @param locationSpec the location spec
      * @param hostName the host name
      * @param join whether to join a running host of that name
@@ -55,6 +56,10 @@ public class HostBootstrapper
         synchronized (this)
         {
             notifyAll();
+        }
+        if (!join)
+        {
+            Host.get(hostName).awaitShutdown();
         }
     }
 }

@@ -333,6 +333,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 	/** {@inheritDoc} */
 	@Override
 	public void receive(final Message<?, ?, ?> message) {
+		this.msgIn.add((Message<?, AgentID<?>, AgentID<?>>) message);
 		// Handle in different thread in case of failures
 		this.execute(new AosRunnable("Agent handles envelope") {
 
@@ -935,6 +936,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 			// One envelope carries all receiver handles. A message that is not Serializable fails
 			// this cast.
 			this.sendMessage(new Envelope(to, this.fromHandle, (Serializable) _message));
+			this.msgOut.add((Message<?, AgentID<?>, AgentID<?>>) _message);
 		} catch (MessageException exception) {
 			throw new Failure("Send message failed", exception);
 		}
