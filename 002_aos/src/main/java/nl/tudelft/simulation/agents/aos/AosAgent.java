@@ -1530,7 +1530,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 		 */
 		protected void unpublish(final AosBlackboardDomain domain) throws Failure {
 			// Iterate over a copy, unpublishing removes handles from the set
-			for (DataHandle handle : new ArrayList<DataHandle>(this.bbPublications.get(domain))) {
+			for (DataHandle handle : new ArrayList<DataHandle>(this.bbPublications.getOrDefault(domain, new HashSet<DataHandle>()))) {
 				// Iterates over a copy, because unpublish(handle) removes the handle from this
 				// same set.
 				this.unpublish(handle);

@@ -1,5 +1,7 @@
 package nl.tudelft.simulation.agents.jason;
 
+import java.net.URI;
+
 import nl.tudelft.simulation.agents.Agent;
 import nl.tudelft.simulation.agents.AgentFactoryProps;
 import nl.tudelft.simulation.agents.Failure;
@@ -7,10 +9,12 @@ import nl.tudelft.simulation.agents.factory.ReasonerEngineFactory;
 import nl.tudelft.simulation.agents.reasoner.ReasonerAgent;
 import nl.tudelft.simulation.agents.reasoner.ReasonerAgentFactory;
 import nl.tudelft.simulation.agents.reasoner.ReasonerID;
+import nl.tudelft.simulation.agents.util.URIResource;
 import nl.tudelft.simulation.agents.util.Util;
 
 /**
- * Factory of Jason paced reasoners; the property "id.class" names the ID class, which takes the agent name.
+ * Factory of Jason paced reasoners; the property "id.class" names the ID class, which takes the agent name, and
+ * "&lt;reasoner&gt;.asl" the AgentSpeak program of the reasoner.
  */
 public abstract class JasonPacedReasonerAgentFactoryProps<A_ID extends ReasonerID<?>> extends AgentFactoryProps<A_ID>
 		implements ReasonerAgentFactory<A_ID, JasonPacedReasonerLogic>
@@ -20,6 +24,7 @@ public abstract class JasonPacedReasonerAgentFactoryProps<A_ID extends ReasonerI
 	public JasonPacedReasonerAgentFactoryProps(final String agentName)
 	{
 		super(agentName);
+		addProperty(getThisAgentPropertyKey("asl"), "the AgentSpeak program", "/jason/reasoner.asl");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -35,10 +40,12 @@ public abstract class JasonPacedReasonerAgentFactoryProps<A_ID extends ReasonerI
 		return new JasonPacedReasonerLogic(agent);
 	}
 
-	/** @return a factory that hands out the engine of the Jason paced reasoner logic */
+	/** @return a factory that builds the engine of a Jason paced reasoner logic on the reasoner's program */
 	@Override
 	public ReasonerEngineFactory constructReasonerEngineFactory(final ReasonerAgent<?, A_ID, JasonPacedReasonerLogic> agent)
+			throws Failure
 	{
-		return logic -> ((JasonPacedReasonerLogic) logic).getEngine();
+		URI program = URIResource.getResourceURI(getString(getThisAgentPropertyKey("asl")));
+		return logic -> ((JasonPacedReasonerLogic) logic).constructEngine(program);
 	}
 }
