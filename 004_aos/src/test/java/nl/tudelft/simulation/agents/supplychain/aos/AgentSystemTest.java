@@ -1,0 +1,131 @@
+package nl.tudelft.simulation.agents.supplychain.aos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.function.Predicate;
+
+import org.iids.aos.agent.Host;
+import org.iids.aos.util.Class2Jar;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import nl.tudelft.simulation.agents.aos.AosUtil;
+
+/** The agent system booted from the shipped specs on the stand-in host: launcher, logger and the agent pages. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AgentSystemTest
+{
+	private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+	private static String base;
+
+	@BeforeAll
+	static void boot() throws Exception
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			System.setProperty("aos.servlet.port", String.valueOf(socket.getLocalPort()));
+			base = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
+		String specs = "004_aos/src/main/resources/aos/";
+		AosUtil.bootHostAndApp(new String[] { specs + "locations.xml", "localhost", specs + "application.xml", "gscg" });
+		until("LOGGER_Infra", "agent.getAgentName", "[]", JsonElement::isJsonPrimitive);
+	}
+
+	@AfterAll
+	static void shutDown() throws Exception
+	{
+		Host.get("localhost").shutdown(10000);
+	}
+
+	static String get(final String path) throws Exception
+	{
+		return HTTP.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	static JsonElement call(final String agent, final String method, final String params) throws Exception
+	{
+		String body = "{\"method\":\"" + method + "\",\"params\":" + params + ",\"id\":7}";
+		String answer = HTTP.send(HttpRequest.newBuilder(URI.create(base + agent + "/JsonRpc"))
+				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+		JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+		assertEquals(7, json.get("id").getAsInt(), answer);
+		return json.get("result");
+	}
+
+	/** Calls until the answer fits, for at most ten seconds. */
+	static JsonElement until(final String agent, final String method, final String params,
+			final Predicate<JsonElement> fits) throws Exception
+	{
+		JsonElement result = null;
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			try
+			{
+				result = call(agent, method, params);
+				if (result != null && fits.test(result))
+				{
+					return result;
+				}
+			}
+			catch (java.io.IOException | IllegalStateException | com.google.gson.JsonSyntaxException notYetServed)
+			{
+				// the agent's servlets are not published yet
+			}
+		}
+		throw new AssertionError(method + " never fit: " + result);
+	}
+
+	@Test
+	void launcherListsTheMASesOfItsArguments() throws Exception
+	{
+		until("LAUNCHER_Infra", "launch.getMASNames", "[]", r -> r.toString().equals("[\"Infra\",\"SupplyChain\"]"));
+		assertTrue(get("LAUNCHER_Infra/Html").contains("<li>SupplyChain</li>"));
+	}
+
+	@Test
+	void loggerReturnsTheNewestMatchesUpToItsLimit() throws Exception
+	{
+		until("LOGGER_Infra", "log.getLogMessages", "[\"LAUNCHER@Infra\",0,100,true]", r -> r.getAsJsonArray().size() >= 2);
+		JsonElement newest = call("LOGGER_Infra", "log.getLogMessages", "[\"launcher@infra\",0,1,true]");
+		assertEquals(1, newest.getAsJsonArray().size());
+		assertTrue(newest.toString().contains("LAUNCHER@Infra"));
+		long stamp = newest.getAsJsonArray().get(0).getAsJsonObject().get("timestamp").getAsLong();
+		assertEquals(0, call("LOGGER_Infra", "log.getLogMessages", "[\"\"," + (stamp + 60000) + ",10,true]").getAsJsonArray().size());
+		assertTrue(get("LOGGER_Infra/Html").contains("LAUNCHER@Infra"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void agentServiceKillsAndRelaunchesAnAgent() throws Exception
+	{
+		assertTrue(call("LOGGER_Infra", "agent.getArgs", "[]").toString().startsWith("[\"LOGGER\",\"Infra\",\"LAUNCHER\","));
+		assertEquals("[\"gscg\"]", call("LOGGER_Infra", "agent.getLocations", "[]").toString());
+		assertFalse(call("LAUNCHER_Infra", "agent.getYellowPage", "[\"NOBODY\"]").getAsJsonObject().has("agentName"));
+		call("LAUNCHER_Infra", "agent.killAgent", "[\"LOGGER\"]");
+		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> !r.getAsJsonObject().get("online").getAsBoolean());
+		assertTrue(call("LAUNCHER_Infra", "agent.getSentMessages", "[]").toString().contains("KillMessage"));
+		call("LAUNCHER_Infra", "agent.launchAgent", "[\"LOGGER\"]");
+		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> r.getAsJsonObject().get("online").getAsBoolean());
+		call("LAUNCHER_Infra", "agent.killAgent", "[\"LOGGER\"]");
+		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> !r.getAsJsonObject().get("online").getAsBoolean());
+		AosUtil.inject("localhost", "gscg", Class2Jar.getContainingJar(AosSCLauncherAgent.class), new String[0],
+				AosSCLoggerAgent.class, "LOGGER", "Infra", "LAUNCHER", "/aos/launcher.properties");
+		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> r.getAsJsonObject().get("online").getAsBoolean());
+	}
+}
