@@ -4,6 +4,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import nl.tudelft.simulation.agents.AgentID;
+import nl.tudelft.simulation.agents.AgentTypeEnum;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.aos.AosUtil;
 import nl.tudelft.simulation.agents.logger.LogMessage;
@@ -44,7 +45,7 @@ public class AosSCLogRecordHandler extends Handler
         try
         {
             // First agent argument; the relay uses it to build its yellow-pages domain name.
-            String masName = "null";
+            String masName = AgentTypeEnum.INFRA.getName();
             //create an agentScape client
             api_ = AgentScapeClient.getAgentScapeClient(hostName);
 
@@ -85,7 +86,7 @@ public class AosSCLogRecordHandler extends Handler
         {
             // The record's text and throwable travel inside a Failure; the message text only
             // carries the sequence number.
-            api.sendMessage(new Envelope(info.getOwnerHandle(), info.getPrimaryHandle(), new LogMessage(relayAgentID, record
+            api.sendMessage(new Envelope(info.getPrimaryHandle(), info.getOwnerHandle(), new LogMessage(relayAgentID, record
                     .getLevel(), "Relaying log record " + record.getSequenceNumber(), new Failure[] { new Failure(record
                             .getMessage(), record.getThrown()) })));
         }

@@ -73,7 +73,7 @@ public class AosSCLogRecordRelayAgent extends Agent
             {
                 // Only the payload is forwarded, with this agent as sender. A failed send drops
                 // that record and the loop continues.
-                this.sendMessage(new Envelope(this.getPrimaryHandle(), loggerHandle, env.getData()));
+                this.sendMessage(new Envelope(loggerHandle, this.getPrimaryHandle(), env.getData()));
             }
             catch (MessageException e)
             {
