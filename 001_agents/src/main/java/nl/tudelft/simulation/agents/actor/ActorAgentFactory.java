@@ -1,7 +1,5 @@
 package nl.tudelft.simulation.agents.actor;
 
-import java.util.Collection;
-
 import nl.tudelft.simulation.agents.AgentFactory;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.factory.ActorModelFactory;
@@ -18,10 +16,4 @@ public interface ActorAgentFactory<A_ID extends ActorID<?>, L extends ActorLogic
 	ActorSimulatorFactory constructActorSimulatorFactory(Loggable loggable) throws Failure;
 
 	ActorModelFactory constructActorModelFactory(Loggable loggable) throws Failure;
-
-	/**
-	 * @return the IDs of the reasoners the actor launches
-	 * @throws Failure when they cannot be read
-	 */
-	Collection<String> getReasonerIDs() throws Failure;
 }

@@ -12,7 +12,7 @@ import nl.tudelft.simulation.agents.logger.Loggable;
 import nl.tudelft.simulation.agents.service.ActorService;
 
 /**
- * The logic of an actor agent: its simulator, its model and the IDs of its reasoners, all built on initialization.
+ * The logic of an actor agent: its simulator, and its model with the IDs of its reasoners, all built on initialization.
  */
 public class ActorLogic<S extends Simulator> implements Loggable, ActorService, Serializable
 {
@@ -43,7 +43,7 @@ public class ActorLogic<S extends Simulator> implements Loggable, ActorService, 
 	}
 
 	/**
-	 * Builds the simulator, then the model on it, and reads the reasoner IDs.
+	 * Builds the simulator, then the model on it, and reads the reasoner IDs from the model.
 	 * @param factory the factory of the owner
 	 * @throws Failure when any of them cannot be built
 	 */
@@ -56,7 +56,7 @@ public class ActorLogic<S extends Simulator> implements Loggable, ActorService, 
 		ActorModelFactory modelFactory = factory.constructActorModelFactory(this);
 		this.model = modelFactory.constructModel(this);
 		modelFactory.cleanUp();
-		this.reasonerIDs = factory.getReasonerIDs();
+		this.reasonerIDs = this.model.getReasonerIDs();
 		this.initialized = true;
 	}
 

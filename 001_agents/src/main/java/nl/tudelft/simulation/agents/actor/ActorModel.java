@@ -1,5 +1,6 @@
 package nl.tudelft.simulation.agents.actor;
 
+import java.util.Collection;
 import java.util.Map;
 
 import nl.tudelft.simulation.agents.Failure;
@@ -17,4 +18,7 @@ public interface ActorModel extends ModelService
 	void notify(ActorMessage<?, ?, ?> message) throws Failure;
 
 	Map<String, Manipulator<?>> getManipulators();
+
+	/** @return the IDs of the reasoners the actor launches */
+	Collection<String> getReasonerIDs();
 }

@@ -99,6 +99,9 @@ public interface AgentService
 
 		public final String uiURI;
 
+		/** The actor type of the agent's model, if any. */
+		public final String modelType;
+
 		public YellowPageInfo(final YellowPage yp)
 		{
 			this.agentName = yp == null ? null : yp.getAgentName();
@@ -109,6 +112,7 @@ public interface AgentService
 			this.paced = yp != null && yp.isPaced();
 			this.interactive = yp != null && yp.isInteractive();
 			this.uiURI = yp == null ? null : yp.getUiURI();
+			this.modelType = yp == null || yp.getModelType() == null ? null : yp.getModelType().getID();
 		}
 	}
 }

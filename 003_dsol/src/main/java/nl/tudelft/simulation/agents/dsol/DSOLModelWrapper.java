@@ -174,4 +174,10 @@ public class DSOLModelWrapper implements ModelInterface, RoleProcessingActorMode
         return getLogic().getModel().getStartDateMS();
     }
 
+    @Override
+    public Collection<String> getReasonerIDs()
+    {
+        return getLogic().getModel().getReasonerIDs();
+    }
+
 }

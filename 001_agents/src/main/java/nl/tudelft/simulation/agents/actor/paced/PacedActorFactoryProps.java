@@ -1,8 +1,5 @@
 package nl.tudelft.simulation.agents.actor.paced;
 
-import java.util.Arrays;
-import java.util.Collection;
-
 import nl.tudelft.simulation.agents.AgentFactoryProps;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.actor.ActorAgent;
@@ -16,7 +13,7 @@ import nl.tudelft.simulation.agents.util.Util;
 /**
  * Paced actor factory; the classes of the logic and of the simulator and model factories default to the hooks and may
  * be set by the properties "&lt;agent&gt;.logic.class", "&lt;agent&gt;.simulator.factory.class" and
- * "&lt;agent&gt;.model.factory.class"; the reasoner IDs are "&lt;agent&gt;.reasoners".
+ * "&lt;agent&gt;.model.factory.class".
  */
 public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends PacedLogic<?>> extends AgentFactoryProps<A_ID>
 		implements ActorAgentFactory<A_ID, L>
@@ -26,7 +23,6 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 	public PacedActorFactoryProps(final String agentName)
 	{
 		super(agentName);
-		addProperty(getThisAgentPropertyKey("reasoners"), "the IDs of the actor's reasoners", new String[0]);
 	}
 
 	protected abstract Class<? extends L> getDefaultActorLogicClass();
@@ -65,11 +61,5 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 				getThisAgentPropertyKey("model", "factory", "class"), getDefaultActorModelFactoryClass()));
 		factory.initialize(loggable, getProperties());
 		return factory;
-	}
-
-	@Override
-	public Collection<String> getReasonerIDs() throws Failure
-	{
-		return Arrays.asList(getStringArray(getThisAgentPropertyKey("reasoners")));
 	}
 }
