@@ -25,5 +25,11 @@ public interface SimulatorService
 			this.value = time.get();
 			this.unit = time.getUnit().name();
 		}
+
+		@Override
+		public String toString()
+		{
+			return this.value + " " + this.unit;
+		}
 	}
 }

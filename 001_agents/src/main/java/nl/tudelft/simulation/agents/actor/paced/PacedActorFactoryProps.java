@@ -1,6 +1,8 @@
 package nl.tudelft.simulation.agents.actor.paced;
 
+import nl.tudelft.simulation.agents.Agent;
 import nl.tudelft.simulation.agents.AgentFactoryProps;
+import nl.tudelft.simulation.agents.AgentLogic;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.actor.ActorAgent;
 import nl.tudelft.simulation.agents.actor.ActorAgentFactory;
@@ -8,6 +10,7 @@ import nl.tudelft.simulation.agents.actor.ActorID;
 import nl.tudelft.simulation.agents.factory.ActorModelFactory;
 import nl.tudelft.simulation.agents.factory.ActorSimulatorFactory;
 import nl.tudelft.simulation.agents.logger.Loggable;
+import nl.tudelft.simulation.agents.pacer.ExecutionGrant;
 import nl.tudelft.simulation.agents.util.Util;
 
 /**
@@ -35,6 +38,24 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 	public boolean isPaced()
 	{
 		return true;
+	}
+
+	/** The agent logic of a paced actor also hands the execution grants it receives to the actor's paced logic. */
+	@Override
+	public AgentLogic<?> constructAgentLogic(final Agent<?, A_ID> agent) throws Failure
+	{
+		AgentLogic<?> logic = super.constructAgentLogic(agent);
+		PacedActorAgent<?, ?, ?> actor = (PacedActorAgent<?, ?, ?>) agent;
+		logic.getModel().addHandler("grant", message ->
+		{
+			if (!(message instanceof ExecutionGrant))
+			{
+				return false;
+			}
+			actor.getActorLogic().handleExecutionGrant((ExecutionGrant) message);
+			return true;
+		});
+		return logic;
 	}
 
 	@SuppressWarnings("unchecked")

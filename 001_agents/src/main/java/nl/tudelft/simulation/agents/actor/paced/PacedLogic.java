@@ -1,11 +1,11 @@
 package nl.tudelft.simulation.agents.actor.paced;
 
-import java.util.logging.Level;
-
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.actor.ActorLogic;
 import nl.tudelft.simulation.agents.event.time.SimTime;
 import nl.tudelft.simulation.agents.pacer.ExecutionGrant;
+import nl.tudelft.simulation.agents.pacer.ExecutionRelease;
+import nl.tudelft.simulation.agents.pacer.PacerID;
 
 /**
  * The logic of a paced actor: execution grants let its simulator run up to the granted time.
@@ -34,9 +34,16 @@ public class PacedLogic<S extends PacedSimulator> extends ActorLogic<S>
 		getSimulator().grantUpTo(grant.getGrantTime());
 	}
 
-	/** @param releaseTime the time of the simulator's next event, after it ran up to its grant */
+	/** @param releaseTime the time of the simulator's next event, after it ran up to its grant; sent to the pacer */
 	public void releaseExecutionGrant(final SimTime releaseTime)
 	{
-		log(Level.FINE, "Grant released, next event at " + releaseTime);
+		try
+		{
+			getOwner().send(new ExecutionRelease(getOwner().getID(), new PacerID(), releaseTime));
+		}
+		catch (Failure failure)
+		{
+			log("Problem releasing the grant, next event at " + releaseTime, failure);
+		}
 	}
 }
