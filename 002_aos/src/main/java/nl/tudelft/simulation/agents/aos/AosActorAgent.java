@@ -90,6 +90,12 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
         final Collection<String> reasonerIDs = getActorLogic().getReasonerIDs();
         if (reasonerIDs.size() > 0) {
             log("Launching reasoners: " + reasonerIDs);
+            try {
+                // Like the launcher for a new MAS: the logger's yellow page goes first, so the reasoners can log.
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", 2000L));
+            } catch (Failure exception) {
+                log("Problem copying the logger's yellow page to " + _masName, exception);
+            }
 
             for (String reasonerID : reasonerIDs) {
                 @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -100,10 +106,9 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
                 // launcher does for pacers, so the reasoner's initialization can query it.
                 publish(_masName, AosBlackboardDomain.YELLOWPAGES, reasonerYP);
 
-                // Reasoners get the same arguments as this actor, so they read the MAS name from
-                // the same index.
+                // Reasoners get this actor's properties URI, which they read from the same index.
                 launch(agentID, _masName, factory.getSlaveClassPath(reasonerID), factory.getSlaveClass(reasonerID),
-                        getArgs());
+                        getPropertiesURI().toASCIIString());
             }
         }
     }

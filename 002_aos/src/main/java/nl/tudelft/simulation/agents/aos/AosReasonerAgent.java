@@ -4,6 +4,7 @@ import nl.tudelft.simulation.agents.AgentType;
 import nl.tudelft.simulation.agents.AgentTypeEnum;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.aos.blackboard.AosBlackboardDomain;
+import nl.tudelft.simulation.agents.aos.blackboard.AosYellowPage;
 import nl.tudelft.simulation.agents.factory.ReasonerEngineFactory;
 import nl.tudelft.simulation.agents.reasoner.ReasonerAgent;
 import nl.tudelft.simulation.agents.reasoner.ReasonerID;
@@ -64,6 +65,17 @@ public abstract class AosReasonerAgent<S extends AosReasonerAgentFactory<A_ID, L
         if (masName == null)
             masName = getArgs()[1];
         return masName;
+    }
+
+    /**
+     * The creator, an actor, lives in the MAS whose name ends this reasoner's MAS name after its '@'.
+     */
+    @Override
+    protected AosYellowPage getYellowPage(final String _agentID, final long timeoutMS)
+    {
+        if (_agentID.equals(getCreatorName()))
+            return getYellowPage(_agentID, getMASName().substring(getMASName().lastIndexOf('@') + 1), timeoutMS);
+        return super.getYellowPage(_agentID, timeoutMS);
     }
 
     /** {@inheritDoc}
