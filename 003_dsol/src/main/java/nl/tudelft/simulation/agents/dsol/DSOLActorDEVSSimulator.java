@@ -512,8 +512,8 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
             }
         }
 
-        // Return the client reference
-        return observer;
+        // The wrapper is the handle to unregister with
+        return wrapper;
     }
 
     /**

@@ -2,6 +2,7 @@ package nl.tudelft.simulation.agents.dsol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Serializable;
@@ -11,8 +12,11 @@ import java.util.logging.Level;
 
 import org.junit.jupiter.api.Test;
 
+import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.event.DiscreteEvent;
 import nl.tudelft.simulation.agents.event.Trigger;
+import nl.tudelft.simulation.agents.event.Triggerable;
+import nl.tudelft.simulation.agents.event.scheduling.Simulator;
 import nl.tudelft.simulation.agents.event.time.AbstractTimedDiscreteEvent;
 import nl.tudelft.simulation.agents.event.time.SimTime;
 import nl.tudelft.simulation.agents.event.time.TimeUnit;
@@ -83,5 +87,40 @@ class DSOLSchedulingTest
 		assertTrue(this.simulator.cancel(event));
 		assertFalse(this.simulator.cancel(event));
 		assertEquals(1, this.simulator.getEventList().size());
+	}
+
+	@Test
+	void aPastOrNaNTimeIsRefused() throws Exception
+	{
+		this.simulator.scheduleAbsolute(new SimTime(2.0, TimeUnit.MILLIS), (Serializable) "target", "length");
+		this.simulator.step();
+
+		assertThrows(Failure.class,
+				() -> this.simulator.scheduleAbsolute(new SimTime(1.0, TimeUnit.MILLIS), (Serializable) "target", "length"));
+		assertThrows(Failure.class,
+				() -> this.simulator.schedule(new SimTime(Double.NaN, TimeUnit.MILLIS), (Serializable) "target", "length"));
+		assertEquals(0, this.simulator.getEventList().size());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void triggersReachTheSubscribersOfTheirTypeUntilUnregistered() throws Exception
+	{
+		List<Trigger<?>> timeChanges = new ArrayList<Trigger<?>>();
+		List<Trigger<?>> all = new ArrayList<Trigger<?>>();
+		Triggerable handle = this.simulator.register(Simulator.SIM_TIME_CHANGED.class, timeChanges::add);
+		this.simulator.register((Class<? extends Trigger<?>>) (Class<?>) Trigger.class, all::add);
+
+		this.simulator.schedule(new Simulator.START_REPLICATION());
+		this.simulator.scheduleAbsolute(new SimTime(1.0, TimeUnit.MILLIS), (Serializable) "target", "length");
+		this.simulator.step();
+		assertEquals(1, timeChanges.size());
+		assertEquals(2, all.size());
+
+		assertTrue(this.simulator.unregister(handle));
+		this.simulator.scheduleAbsolute(new SimTime(2.0, TimeUnit.MILLIS), (Serializable) "target", "length");
+		this.simulator.step();
+		assertEquals(1, timeChanges.size());
+		assertEquals(3, all.size());
 	}
 }
