@@ -1,9 +1,8 @@
 package nl.tudelft.simulation.agents.actor.paced;
 
-import java.util.Arrays;
-import java.util.Collection;
-
+import nl.tudelft.simulation.agents.Agent;
 import nl.tudelft.simulation.agents.AgentFactoryProps;
+import nl.tudelft.simulation.agents.AgentLogic;
 import nl.tudelft.simulation.agents.Failure;
 import nl.tudelft.simulation.agents.actor.ActorAgent;
 import nl.tudelft.simulation.agents.actor.ActorAgentFactory;
@@ -11,12 +10,13 @@ import nl.tudelft.simulation.agents.actor.ActorID;
 import nl.tudelft.simulation.agents.factory.ActorModelFactory;
 import nl.tudelft.simulation.agents.factory.ActorSimulatorFactory;
 import nl.tudelft.simulation.agents.logger.Loggable;
+import nl.tudelft.simulation.agents.pacer.ExecutionGrant;
 import nl.tudelft.simulation.agents.util.Util;
 
 /**
  * Paced actor factory; the classes of the logic and of the simulator and model factories default to the hooks and may
  * be set by the properties "&lt;agent&gt;.logic.class", "&lt;agent&gt;.simulator.factory.class" and
- * "&lt;agent&gt;.model.factory.class"; the reasoner IDs are "&lt;agent&gt;.reasoners".
+ * "&lt;agent&gt;.model.factory.class".
  */
 public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends PacedLogic<?>> extends AgentFactoryProps<A_ID>
 		implements ActorAgentFactory<A_ID, L>
@@ -26,7 +26,6 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 	public PacedActorFactoryProps(final String agentName)
 	{
 		super(agentName);
-		addProperty(getThisAgentPropertyKey("reasoners"), "the IDs of the actor's reasoners", new String[0]);
 	}
 
 	protected abstract Class<? extends L> getDefaultActorLogicClass();
@@ -39,6 +38,24 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 	public boolean isPaced()
 	{
 		return true;
+	}
+
+	/** The agent logic of a paced actor also hands the execution grants it receives to the actor's paced logic. */
+	@Override
+	public AgentLogic<?> constructAgentLogic(final Agent<?, A_ID> agent) throws Failure
+	{
+		AgentLogic<?> logic = super.constructAgentLogic(agent);
+		PacedActorAgent<?, ?, ?> actor = (PacedActorAgent<?, ?, ?>) agent;
+		logic.getModel().addHandler("grant", message ->
+		{
+			if (!(message instanceof ExecutionGrant))
+			{
+				return false;
+			}
+			actor.getActorLogic().handleExecutionGrant((ExecutionGrant) message);
+			return true;
+		});
+		return logic;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -65,11 +82,5 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 				getThisAgentPropertyKey("model", "factory", "class"), getDefaultActorModelFactoryClass()));
 		factory.initialize(loggable, getProperties());
 		return factory;
-	}
-
-	@Override
-	public Collection<String> getReasonerIDs() throws Failure
-	{
-		return Arrays.asList(getStringArray(getThisAgentPropertyKey("reasoners")));
 	}
 }
