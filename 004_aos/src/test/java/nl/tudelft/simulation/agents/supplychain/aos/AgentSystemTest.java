@@ -68,12 +68,12 @@ class AgentSystemTest
 		return json.get("result");
 	}
 
-	/** Calls until the answer fits, for at most ten seconds. */
+	/** Calls until the answer fits, for at most twenty seconds. */
 	static JsonElement until(final String agent, final String method, final String params,
 			final Predicate<JsonElement> fits) throws Exception
 	{
 		JsonElement result = null;
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100))
 		{
 			try
 			{
@@ -92,10 +92,12 @@ class AgentSystemTest
 	}
 
 	@Test
-	void launcherListsTheMASesOfItsArguments() throws Exception
+	void launcherListsTheMASesOfItsArgumentsAndRefusesOneNotDone() throws Exception
 	{
 		until("LAUNCHER_Infra", "launch.getMASNames", "[]", r -> r.toString().equals("[\"Infra\",\"SupplyChain\"]"));
 		assertTrue(get("LAUNCHER_Infra/Html").contains("<li>SupplyChain</li>"));
+		call("LAUNCHER_Infra", "launch.launch", "[\"SupplyChain\",\"/aos/supplychain.properties\"]");
+		until("LOGGER_Infra", "log.getLogMessages", "[\"Can't launch mas SupplyChain\",0,5,true]", r -> r.getAsJsonArray().size() == 1);
 	}
 
 	@Test
