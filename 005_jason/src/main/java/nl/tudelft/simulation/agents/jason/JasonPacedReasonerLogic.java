@@ -5,8 +5,9 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import jason.JasonException;
 import jason.architecture.AgArch;
@@ -174,12 +175,10 @@ public class JasonPacedReasonerLogic extends ReasonerLogic<ReasonerID<?>>
 		@Override
 		public synchronized String[] getIntentions()
 		{
-			List<String> result = new ArrayList<String>();
-			for (Iterator<?> it = getTS().getC().getAllIntentions(); it.hasNext();)
-			{
-				result.add(it.next().toString());
-			}
-			return result.toArray(new String[0]);
+			// an intention can be in several places of the circumstance at once
+			Set<Object> result = new LinkedHashSet<Object>();
+			getTS().getC().getAllIntentions().forEachRemaining(result::add);
+			return result.stream().map(Object::toString).toArray(String[]::new);
 		}
 	}
 }
