@@ -1,2 +1,2 @@
-// Sample reasoner program: it confirms each order its actor reports.
-+order(Product, Amount) <- confirm(Product, Amount).
+// Sample reasoner program: its actor reports each granted clock time T; the reasoner answers ready(T).
++clock(T) <- ready(T).

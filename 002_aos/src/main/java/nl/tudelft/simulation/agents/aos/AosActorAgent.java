@@ -65,6 +65,18 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
         return true;
     }
 
+    /**
+     * The yellow pages of this actor's reasoners are read from the blackboard of the reasoner MAS.
+     */
+    @Override
+    protected AosYellowPage getYellowPage(final String _agentID, final long timeoutMS) {
+        if (logic != null && logic.getReasonerIDs().contains(_agentID))
+            for (AosYellowPage yp : query(getReasonerMASName(), AosBlackboardDomain.YELLOWPAGES, AosYellowPage.class))
+                if (yp.getAgentName().equals(_agentID))
+                    return yp;
+        return super.getYellowPage(_agentID, timeoutMS);
+    }
+
     @Override
     public String getMASName() {
         // Taken from the second launch argument, so getArgs() must hold at least two entries.

@@ -45,7 +45,7 @@ class SupplyChainActorTest
 					case "getMASName" -> "SupplyChain";
 					case "getID" -> new OrganizationID(name);
 					case "getFactory" -> factory;
-					case "send" -> this.releases.add((ExecutionRelease) args[0]);
+					case "send" -> args[0] instanceof ExecutionRelease release && this.releases.add(release);
 					default -> null;
 				});
 	}

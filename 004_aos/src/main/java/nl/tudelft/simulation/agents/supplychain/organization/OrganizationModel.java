@@ -17,7 +17,7 @@ import nl.tudelft.simulation.agents.transaction.TransactionActorModel;
 
 /**
  * The model of an organization in the supply chain as the scenario gives it: its actor type, its start date and the
- * names of its reasoners. Messages for it are logged; its reasoners act on them.
+ * names of its reasoners. Messages for it, such as its reasoners' answers, are logged.
  */
 public class OrganizationModel implements ActorModel, TransactionActorModel, Serializable
 {
