@@ -251,7 +251,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 							}
 							synchronized (AosAgent.this.launchHandler) {
 								try {
-									AosAgent.this.launchHandler.wait();
+									if (AosAgent.this.launchHandler.isLaunchPending()) AosAgent.this.launchHandler.wait(); // checked under the lock: no report is missed
 								} catch (InterruptedException ignore) {
 									// Ignore
 								}
