@@ -113,6 +113,18 @@ class AgentSystemTest
 	}
 
 	@Test
+	void aReasonerLaunchedByItsActorPerceivesTheGrantedClockAndAnswersTheActorsModel() throws Exception
+	{
+		String sales = "sales_Reasoner_Supplier_SupplyChain";
+		until(sales, "reasoner.getBeliefs", "[]", r -> r.toString().equals("[\"clock(0)[source(percept)]\"]"));
+		assertTrue(get(sales + "/Html").contains("<li>clock(0)[source(percept)]</li>"));
+		until("LOGGER_Infra", "log.getLogMessages", "[\"notified of ActorMessage[sales -> [Supplier]: ready(0)]\",0,5,true]",
+				r -> r.getAsJsonArray().size() == 1);
+		call("Supplier_SupplyChain", "agent.killAgent", "[\"sales\"]");
+		until("Supplier_SupplyChain", "agent.getYellowPage", "[\"sales\"]", r -> !r.getAsJsonObject().get("online").getAsBoolean());
+	}
+
+	@Test
 	@Order(Integer.MAX_VALUE)
 	void agentServiceKillsAndRelaunchesAnAgent() throws Exception
 	{
