@@ -1,5 +1,10 @@
 package nl.tudelft.simulation.agents.actor.paced;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
+
 import nl.tudelft.simulation.agents.Agent;
 import nl.tudelft.simulation.agents.AgentFactoryProps;
 import nl.tudelft.simulation.agents.AgentLogic;
@@ -23,6 +28,9 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 {
 	private static final long serialVersionUID = 1L;
 
+	/** The loggers with a log-record handler; held here, so that they keep it. */
+	private static final List<Logger> HANDLED_LOGGERS = new ArrayList<>();
+
 	public PacedActorFactoryProps(final String agentName)
 	{
 		super(agentName);
@@ -33,6 +41,9 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 	protected abstract Class<? extends ActorSimulatorFactory> getDefaultActorSimulatorFactoryClass();
 
 	protected abstract Class<? extends ActorModelFactory> getDefaultActorModelFactoryClass();
+
+	/** @return the class of the handler of the log records of the actors' logic and simulator */
+	protected abstract Class<? extends Handler> getDefaultLogRecordHandlerClass();
 
 	@Override
 	public boolean isPaced()
@@ -58,12 +69,26 @@ public abstract class PacedActorFactoryProps<A_ID extends ActorID<?>, L extends 
 		return logic;
 	}
 
+	/**
+	 * Builds the logic; the log-record handler goes, once, on the logger of the logic's package, where the logic and its
+	 * simulator log.
+	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public L constructActorLogic(final ActorAgent<?, A_ID, L> agent) throws Failure
 	{
-		return (L) Util.instantiate(getClassProperty(getThisAgentPropertyKey("logic", "class"), getDefaultActorLogicClass()),
+		L logic = (L) Util.instantiate(getClassProperty(getThisAgentPropertyKey("logic", "class"), getDefaultActorLogicClass()),
 				agent);
+		Logger logger = Logger.getLogger(logic.getClass().getPackageName());
+		synchronized (HANDLED_LOGGERS)
+		{
+			if (!HANDLED_LOGGERS.contains(logger))
+			{
+				logger.addHandler((Handler) Util.instantiate(getDefaultLogRecordHandlerClass()));
+				HANDLED_LOGGERS.add(logger);
+			}
+		}
+		return logic;
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Set;
+import java.util.logging.Logger;
 import java.util.function.Predicate;
 
 import org.iids.aos.agent.Host;
@@ -25,8 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import nl.tudelft.simulation.agents.aos.AosUtil;
+import nl.tudelft.simulation.agents.dsol.DSOLPacedLogic;
 
-/** The agent system booted from the shipped specs on the stand-in host: launcher, logger and the agent pages. */
+/** The agent system booted from the shipped specs on the stand-in host: launcher, logger, pacer, actors, pages. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentSystemTest
 {
@@ -98,6 +101,30 @@ class AgentSystemTest
 		assertTrue(get("LAUNCHER_Infra/Html").contains("<li>SupplyChain</li>"));
 		call("LAUNCHER_Infra", "launch.launch", "[\"SupplyChain\",\"/aos/supplychain.properties\"]");
 		until("LOGGER_Infra", "log.getLogMessages", "[\"Can't launch mas SupplyChain\",0,5,true]", r -> r.getAsJsonArray().size() == 1);
+	}
+
+	@Test
+	void thePacerGrantsAndTheActorsRelease() throws Exception
+	{
+		JsonObject releases = until("PACER_SupplyChain", "sim.getReleaseTimes", "[]",
+				r -> r.isJsonObject() && r.getAsJsonObject().size() == 3).getAsJsonObject();
+		assertEquals(Set.of("Manufacturer", "Retailer", "Supplier"), releases.keySet());
+		for (String federate : releases.keySet())
+		{
+			// no federate has an event: each releases infinity, and the pacer waits at its first grant
+			assertEquals(Double.POSITIVE_INFINITY, releases.getAsJsonObject(federate).get("value").getAsDouble());
+		}
+		assertEquals(0.0, call("PACER_SupplyChain", "sim.getGrantTime", "[]").getAsJsonObject().get("value").getAsDouble());
+		assertEquals(0.0, call("Supplier_SupplyChain", "sim.getSimTime", "[]").getAsJsonObject().get("value").getAsDouble());
+		assertEquals("SUPPLIER", call("Supplier_SupplyChain", "agent.getYellowPage", "[]").getAsJsonObject().get("modelType").getAsString());
+	}
+
+	@Test
+	void actorLogRecordsReachTheLoggerThroughTheRelay() throws Exception
+	{
+		until("Supplier_SupplyChain", "sim.getSimTime", "[]", r -> true);
+		Logger.getLogger(DSOLPacedLogic.class.getName()).warning("a record of an actor's logic");
+		until("LOGGER_Infra", "log.getLogMessages", "[\"a record of an actor's logic\",0,5,true]", r -> r.getAsJsonArray().size() == 1);
 	}
 
 	@Test
