@@ -103,10 +103,12 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
         if (reasonerIDs.size() > 0) {
             log("Launching reasoners: " + reasonerIDs);
             try {
-                // Like the launcher for a new MAS: the logger's yellow page goes first, so the reasoners can log.
+                // Like the launcher for a new MAS: this actor's and the logger's yellow pages go first, so the
+                // reasoners can report their launch, even a failed one, and log.
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
                 publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", 2000L));
             } catch (Failure exception) {
-                log("Problem copying the logger's yellow page to " + _masName, exception);
+                log("Problem copying yellow pages to " + _masName, exception);
             }
 
             for (String reasonerID : reasonerIDs) {

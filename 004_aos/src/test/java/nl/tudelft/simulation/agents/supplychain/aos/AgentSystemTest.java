@@ -9,6 +9,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Set;
 import java.util.logging.Logger;
 import java.util.function.Predicate;
@@ -152,7 +154,7 @@ class AgentSystemTest
 	}
 
 	@Test
-	@Order(Integer.MAX_VALUE)
+	@Order(Integer.MAX_VALUE - 1)
 	void agentServiceKillsAndRelaunchesAnAgent() throws Exception
 	{
 		assertTrue(call("LOGGER_Infra", "agent.getArgs", "[]").toString().startsWith("[\"LOGGER\",\"Infra\",\"LAUNCHER\","));
@@ -168,5 +170,19 @@ class AgentSystemTest
 		AosUtil.inject("localhost", "gscg", Class2Jar.getContainingJar(AosSCLauncherAgent.class), new String[0],
 				AosSCLoggerAgent.class, "LOGGER", "Infra", "LAUNCHER", "/aos/launcher.properties");
 		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> r.getAsJsonObject().get("online").getAsBoolean());
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void aReasonerThatFailsToStartIsReportedToItsActorAndTheMASStillPaces() throws Exception
+	{
+		Path properties = Files.createTempFile("broken", ".properties");
+		Files.writeString(properties, "scenario.jdbc.url=jdbc:h2:mem:;INIT=RUNSCRIPT FROM 'classpath:/aos/supplychain.sql'\n"
+				+ "sales.asl=/nothere.asl\n");
+		// the launcher takes one pacer launch at a time: the SupplyChain pacer reports first
+		until("LAUNCHER_Infra", "agent.getReceivedMessages", "[]", r -> r.toString().contains("\"LaunchSuccess\",\"sender\":\"PACER\""));
+		call("LAUNCHER_Infra", "launch.launch", "[\"Broken\",\"" + properties.toUri() + "\"]");
+		until("Supplier_Broken", "agent.getReceivedMessages", "[]", r -> r.toString().contains("\"LaunchFailed\",\"sender\":\"sales\""));
+		until("PACER_Broken", "sim.getGrantTime", "[]", r -> r.isJsonObject() && r.getAsJsonObject().get("value").getAsDouble() == 0.0);
 	}
 }
