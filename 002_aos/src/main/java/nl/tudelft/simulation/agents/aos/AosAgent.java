@@ -405,6 +405,10 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 			}
 			return true;
 		}
+		synchronized (this.logQueue) {
+			// No logger known yet: the message goes back to the head, so the order holds.
+			this.logQueue.add(0, nextMessage);
+		}
 		return false;
 	}
 

@@ -63,12 +63,14 @@ public abstract class AosLoggerAgent<S extends AosLoggerAgentFactory> extends Ao
 
     @Override
     protected boolean handleBlackboardItem(BlackboardItem item) {
-        // A MAS_INFO item announces a MAS, so the logger copies its yellow page there. The item
-        // counts as handled whatever the superclass returns.
+        // A MAS_INFO item announces a MAS, so the logger copies its yellow page there, as
+        // updateYellowPage does, not into its own MAS. The item counts as handled whatever the
+        // superclass returns.
         if (AosBlackboardDomain.MAS_INFO.equals(AosBlackboardDomain.valueOf(item.getContentType()))) {
             String _masName = ((AosMASInfo) item.getData()).getName();
             try {
-                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
+                if (!getMASName().equals(_masName))
+                    publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
             } catch (Failure exception) {
                 log("Problem copying yellow page to " + _masName, exception);
             }
