@@ -795,7 +795,6 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 		long remaining = timeoutMS;
 		// The lookup key is agent@mas, so the same agent name in another MAS is a separate entry.
 		while (result == null && remaining > 0) {
-			long currentTime = System.currentTimeMillis();
 			synchronized (this.idYellowPages) {
 				try {
 					// Each wait is capped at YP_TIMEOUT_MS, so the map is re-read at least that
@@ -806,7 +805,8 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 				}
 			}
 			result = this.idYellowPages.get(_agentMASName);
-			// The remaining time is recomputed from the clock reading taken before this wait. A
+			long currentTime = System.currentTimeMillis();
+			// The remaining time is recomputed from the clock reading taken after this wait. A
 			// timeout of 0 skips the loop and returns only what is already cached, as isOnline()
 			// relies on.
 			remaining = timeoutMS - (currentTime - start) - 1; // Assume sub-millisecond access time
@@ -877,7 +877,11 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 				// Unsubscribe before publishing the offline page and before anything else stops.
 				// The service itself is only released at the end, after queued tasks have had up
 				// to CLEANUP_TIMEOUT_SEC to finish, since they may still publish.
-				this.blackboardIO.unsubscribe();
+				try {
+					this.blackboardIO.unsubscribe();
+				} catch (Failure failure) {
+					this.log("Problem cleaning up", failure);
+				}
 			}
 			this.updateYellowPage(false, false);
 
@@ -888,7 +892,11 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 			// Sent only when the launch thread never set launchSuccess and a creator exists, which
 			// excludes the launcher.
 			if (!this.launchSuccess && this.getCreatorName() != null) {
-				this.send(new LaunchFailed(this.getID(), this.getYellowPage(this.getCreatorName(), YP_TIMEOUT_MS).getAgentID()));
+				try {
+					this.send(new LaunchFailed(this.getID(), this.getYellowPage(this.getCreatorName(), YP_TIMEOUT_MS).getAgentID()));
+				} catch (Exception exception) {
+					this.log("Problem cleaning up", exception);
+				}
 			}
 
 			if (this.logic != null) {
@@ -1425,21 +1433,20 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 			}
 
 			while (AosAgent.this.agentRunning()) {
-				// The emptiness check runs outside the lock, but onData() adds and notifies while
-				// holding it. After the agent stops, this loop still waits until one more item
-				// arrives.
-				while (this.itemsIn.isEmpty()) {
+				// onData() adds and notifies while holding the lock, so the emptiness is checked
+				// again under it before waiting; unsubscribe() at stop wakes this wait.
+				while (this.itemsIn.isEmpty() && AosAgent.this.agentRunning()) {
 					// No more messages, wait a bit
 					synchronized (this.itemsIn) {
 						try {
-							this.itemsIn.wait();
+							if (this.itemsIn.isEmpty()) this.itemsIn.wait();
 						} catch (InterruptedException ignore) {
 							// It's cool
 						}
 					}
 				}
 				// Items are handled one at a time on this thread, in arrival order.
-				AosAgent.this.handleBlackboardItem(this.itemsIn.remove(0));
+				if (!this.itemsIn.isEmpty()) AosAgent.this.handleBlackboardItem(this.itemsIn.remove(0));
 			}
 
 			AosAgent.this.log(Level.FINE, this.getClass().getSimpleName() + " - Stopped.");
@@ -1467,6 +1474,9 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 		 * @throws Failure if unsubscription from a data domain failed
 		 */
 		protected void unsubscribe() throws Failure {
+			synchronized (this.itemsIn) {
+				this.itemsIn.notifyAll();
+			}
 			if (this.bb == null) {
 				return;
 			}

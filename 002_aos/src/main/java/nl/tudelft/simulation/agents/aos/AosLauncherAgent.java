@@ -156,8 +156,13 @@ public abstract class AosLauncherAgent<S extends AosLauncherAgentFactoryProps> e
             launch(pacerID, _masName, getFactory().getSlaveClassPath(pacerYP.getAgentName()), getFactory().getPacerAgentClass(), masPropertiesURL);
         } catch (Exception e) {
             // Every exception, including from setMASStatus, is logged here; nothing reaches the
-            // caller.
+            // caller. The MAS goes back to DONE, so it can be launched again.
             log("Launch failed.", e);
+            try {
+                setMASStatus(_masName, AosMASInfo.MASStatus.DONE);
+            } catch (Failure failure) {
+                log("Problem updating MAS status");
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -138,51 +139,52 @@ public class AosUtil
         sbuf.append("Main-Class: ").append(mainClass.getCanonicalName()).append("\n");
         if (classPath.length>0)
         {
-            // All jar names go on one space-separated line, so a name containing a space becomes
-            // two entries. An empty classPath leaves out the attribute altogether.
-            sbuf.append("Class-Path:");
-            for (String jarName: classPath)
-            {
-                sbuf.append(' ').append(jarName);
-            }
+            // Each jar name after the first goes on a continuation line of its own, so no line
+            // reaches the parser's 512-byte limit; the value is still space-separated, so a name
+            // containing a space becomes two entries. An empty classPath leaves out the attribute
+            // altogether.
+            sbuf.append("Class-Path: ").append(String.join("\n  ", classPath));
             sbuf.append("\n");
         }
         // Every line ends in "\n" because the Manifest parser rejects a final line without a line
-        // end. A single line of 512 bytes or more, such as a long Class-Path, is also rejected
-        // with an IOException.
+        // end. A single line of 512 bytes or more is also rejected with an IOException.
         final InputStream manifestStream=new ByteArrayInputStream(sbuf.toString().getBytes("UTF-8"));
         putManifest(zip,new Manifest(manifestStream),directories);
-        final JarFile jarfile=new JarFile(sourceJar);
-        Enumeration<JarEntry> entries=jarfile.entries();
-        while (entries.hasMoreElements())
+        try (final JarFile jarfile=new JarFile(sourceJar))
         {
-            final JarEntry entry=entries.nextElement();
-            // Directory entries from the source are not copied; putFile recreates the parents of
-            // each file in order.
-            if (entry.isDirectory())
+            Enumeration<JarEntry> entries=jarfile.entries();
+            while (entries.hasMoreElements())
             {
-                // skipped; directories are added on demand by putFile
-            } else if (entry.getName().equals("META-INF/MANIFEST.MF"))
-            {
-                continue;
-            } else
-            {
-                final InputStream entryIn=jarfile.getInputStream(entry);
-                final ByteArrayOutputStream entryOut=new ByteArrayOutputStream();
-                byte[] entryBuffer=new byte[1024];
-                int len=0;
-                // len starts at 0, so the first write is empty. The loop ends when read returns
-                // -1, once the whole entry has been copied.
-                while (len>=0)
+                final JarEntry entry=entries.nextElement();
+                // Directory entries from the source are not copied; putFile recreates the parents of
+                // each file in order.
+                if (entry.isDirectory())
                 {
-                    entryOut.write(entryBuffer,0,len);
-                    len=entryIn.read(entryBuffer,0,entryBuffer.length);
-                }
+                    // skipped; directories are added on demand by putFile
+                } else if (entry.getName().equals("META-INF/MANIFEST.MF"))
+                {
+                    continue;
+                } else
+                {
+                    final ByteArrayOutputStream entryOut=new ByteArrayOutputStream();
+                    byte[] entryBuffer=new byte[1024];
+                    int len=0;
+                    // len starts at 0, so the first write is empty. The loop ends when read returns
+                    // -1, once the whole entry has been copied.
+                    try (final InputStream entryIn=jarfile.getInputStream(entry))
+                    {
+                        while (len>=0)
+                        {
+                            entryOut.write(entryBuffer,0,len);
+                            len=entryIn.read(entryBuffer,0,entryBuffer.length);
+                        }
+                    }
         
-                entryOut.flush();
-                byte[] data=entryOut.toByteArray();
-                entryOut.close();
-                putFile(zip, entry.getName(), data, directories);
+                    entryOut.flush();
+                    byte[] data=entryOut.toByteArray();
+                    entryOut.close();
+                    putFile(zip, entry.getName(), data, directories);
+                }
             }
         }
         // Closing writes the zip central directory; reading out before this would give a truncated
@@ -297,7 +299,11 @@ public class AosUtil
             throw new StartupException("Unable to interpret commandline: " + Arrays.toString(args));
         }
 
-        AgentscapeDocument doc = BootstrapUtil.readAndValidate(new FileInputStream(args[args.length - 2]));
+        AgentscapeDocument doc;
+        try (InputStream appSpec = new FileInputStream(args[args.length - 2]))
+        {
+            doc = BootstrapUtil.readAndValidate(appSpec);
+        }
         if (doc == null || !doc.getAgentscape().isSetApplication())
         {
             throw new StartupException("Requires XML input and a <location> specified");
@@ -306,6 +312,7 @@ public class AosUtil
         // join is assigned twice and so cannot be captured by the anonymous thread; this final
         // copy can.
         final boolean j = join;
+        final AtomicReference<Exception> hostFailure = new AtomicReference<Exception>();
         Thread aosHostRunner = new Thread()
         {
             @
@@ -314,14 +321,18 @@ public class AosUtil
             {
                 try
                 {
-                    // Errors while starting the host are only printed, so the loop below keeps
-                    // polling.
-                    hbs.startHost(new FileInputStream(args[0]), hostName, j);
+                    // Errors while starting the host are printed and handed to the loop below,
+                    // which then stops polling.
+                    try (InputStream hostSpec = new FileInputStream(args[0]))
+                    {
+                        hbs.startHost(hostSpec, hostName, j);
+                    }
                 }
                 catch (Exception ex)
                 {
                     System.err.println("Problem starting/running host " + hostName);
                     ex.printStackTrace();
+                    hostFailure.set(ex);
                 }
             }
         };
@@ -332,9 +343,13 @@ public class AosUtil
         long T = System.currentTimeMillis();
         long endT = T + 5000;
         // There is no overall limit. The method returns only once a client is found that lists at
-        // least one location.
+        // least one location, and throws once the host has failed to start.
         while (client == null || client.listLocations().size() == 0)
         {
+            if (hostFailure.get() != null)
+            {
+                throw new StartupException("Problem starting/running host " + hostName, hostFailure.get());
+            }
             // poll for the host and its locations every 5 seconds
             long delta = endT - System.currentTimeMillis();
             try
@@ -359,13 +374,13 @@ public class AosUtil
                         System.err.println("Found location: " + location);
                     }
                 }
-                // The window is restarted only after a pass without an exception.
-                T = System.currentTimeMillis();
-                endT = T + 5000;
             }
             catch (Exception ex)
             {
             }
+            // The window is restarted after every pass, with or without an exception.
+            T = System.currentTimeMillis();
+            endT = T + 5000;
         }
 
         System.err.println("Starting application agents...");

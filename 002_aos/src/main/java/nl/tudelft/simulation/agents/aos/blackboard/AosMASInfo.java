@@ -41,6 +41,11 @@ public class AosMASInfo extends AbstractIDWrapper<UUID, AosMASInfo> {
     }
 
     @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+
+    @Override
     public int compareTo(final AosMASInfo obj) {
         // Orders by name only, which matches equals; a null name on either side throws.
         return name.compareTo(obj.name);

@@ -2,6 +2,8 @@ package nl.tudelft.simulation.agents.supplychain.aos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
@@ -11,11 +13,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.logging.Logger;
 import java.util.function.Predicate;
 
 import org.iids.aos.agent.Host;
+import org.iids.aos.exception.StartupException;
 import org.iids.aos.util.Class2Jar;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -163,13 +168,29 @@ class AgentSystemTest
 		call("LAUNCHER_Infra", "agent.killAgent", "[\"LOGGER\"]");
 		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> !r.getAsJsonObject().get("online").getAsBoolean());
 		assertTrue(call("LAUNCHER_Infra", "agent.getSentMessages", "[]").toString().contains("KillMessage"));
+		// the killed agent's blackboard thread ends
+		for (long end = System.currentTimeMillis() + 20000; Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().equals("Infra|LOGGER - BlackboardIO")); Thread.sleep(100))
+		{
+			assertTrue(System.currentTimeMillis() < end, "the blackboard thread of the killed LOGGER still runs");
+		}
 		call("LAUNCHER_Infra", "agent.launchAgent", "[\"LOGGER\"]");
 		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> r.getAsJsonObject().get("online").getAsBoolean());
 		call("LAUNCHER_Infra", "agent.killAgent", "[\"LOGGER\"]");
 		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> !r.getAsJsonObject().get("online").getAsBoolean());
-		AosUtil.inject("localhost", "gscg", Class2Jar.getContainingJar(AosSCLauncherAgent.class), new String[0],
+		String[] classPath = new String[30];
+		Arrays.fill(classPath, "a-library-of-the-model-1.0.jar");
+		AosUtil.inject("localhost", "gscg", Class2Jar.getContainingJar(AosSCLauncherAgent.class), classPath,
 				AosSCLoggerAgent.class, "LOGGER", "Infra", "LAUNCHER", "/aos/launcher.properties");
 		until("LAUNCHER_Infra", "agent.getYellowPage", "[\"LOGGER\"]", r -> r.getAsJsonObject().get("online").getAsBoolean());
+	}
+
+	@Test
+	void aHostThatFailsToStartEndsTheBoot()
+	{
+		String specs = "004_aos/src/main/resources/aos/";
+		assertThrows(StartupException.class, () -> assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> AosUtil.bootHostAndApp(new String[] { specs + "nothere.xml", "elsewhere", specs + "application.xml", "gscg" })));
 	}
 
 	@Test
