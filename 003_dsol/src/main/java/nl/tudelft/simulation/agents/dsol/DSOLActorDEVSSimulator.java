@@ -359,6 +359,12 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
             // The monitor is taken per event, so other threads can schedule between iterations.
             synchronized (super.semaphore)
             {
+                // An empty event list ends the run.
+                if (getEventList().isEmpty())
+                {
+                    this.stop();
+                    break;
+                }
                 final SimEventInterface event = getEventList().removeFirst();
                 // set the simtime to the timestamp of the event we are about to execute
                 setSimulatorTime(event.getAbsoluteExecutionTime());

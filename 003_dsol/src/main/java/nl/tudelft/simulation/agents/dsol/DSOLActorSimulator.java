@@ -33,7 +33,7 @@ public abstract class DSOLActorSimulator extends EventProducer implements Simula
 	private Replication replication = null;
 
 	/** whether the executor is currently running or not */
-	private transient boolean running = false;
+	private transient volatile boolean running = false;
 
 	/** the worker thread that this Simulator uses, which might not be (in) the current thread. */
 	protected transient WorkerThread worker = null;
@@ -79,8 +79,6 @@ public abstract class DSOLActorSimulator extends EventProducer implements Simula
 	{
 		// Instantiate the worker
 		final String workerName = getLocalContextName() + " - " + getClass().getSimpleName();
-		// The name must tell simulators apart: start() compares thread names to decide whether it
-		// is already on the worker thread.
 		this.worker = new WorkerThread(workerName, this);
 		this.worker.setName(workerName);
 	}
@@ -199,8 +197,8 @@ public abstract class DSOLActorSimulator extends EventProducer implements Simula
 
 			this.replication = replication;
 
-			// And get the simulation time reset
-			setSimulatorTime(0.0D);
+			// And get the simulation time reset; set directly, since setSimulatorTime refuses to go back
+			this.simTime = new SimTime(0.0D, BASE_TIME_UNIT);
 
 			// Clean the slate and notify all the concerned parties
 			fireEvent(START_REPLICATION_EVENT, null, getSimulatorTime());
@@ -275,7 +273,7 @@ public abstract class DSOLActorSimulator extends EventProducer implements Simula
 			// holds the monitor for the whole run.
 			this.running = true;
 			// Wake the worker thread, unless we are already running in it
-			if (!Thread.currentThread().getName().equals(this.worker.getName()))
+			if (Thread.currentThread() != this.worker)
 			{
 				this.worker.interrupt();
 			}

@@ -35,9 +35,9 @@ public class DSOLTriggerWrapper extends AbstractDiscreteEvent<DiscreteEventID>
 		assert event != null : "Can't wrap 'null' event";
 		
 		this.wrappedEvent = event;
-		// Triggers of the same class share an event type name. Anonymous or local classes have no
-		// canonical name and give null.
-		this.eventType = new EventType(event.getClass().getCanonicalName());
+		// Triggers of the same class share an event type name: the class's binary name, which
+		// anonymous and local classes have too.
+		this.eventType = new EventType(event.getClass().getName());
 	}
 
     public Object getContent() {

@@ -24,6 +24,9 @@ import nl.tudelft.simulation.agents.event.time.TimedDiscreteEventID;
 import nl.tudelft.simulation.agents.event.time.TimedExecutionEvent;
 import nl.tudelft.simulation.agents.event.time.TimedTrigger;
 import nl.tudelft.simulation.agents.logger.Loggable;
+import nl.tudelft.simulation.dsol.experiment.Experiment;
+import nl.tudelft.simulation.dsol.experiment.Replication;
+import nl.tudelft.simulation.dsol.experiment.Treatment;
 
 class DSOLSchedulingTest
 {
@@ -122,5 +125,28 @@ class DSOLSchedulingTest
 		this.simulator.step();
 		assertEquals(1, timeChanges.size());
 		assertEquals(3, all.size());
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	void aStartedRunEndsWithItsLastEventAndANewReplicationStartsAgainAtZero() throws Exception
+	{
+		Experiment experiment = new Experiment();
+		Treatment treatment = new Treatment(experiment);
+		treatment.setRunLength(2.0);
+		experiment.setTreatment(treatment);
+		Replication replication = new Replication(null, experiment);
+		for (double time : new double[] { 2.0, 1.0 })
+		{
+			this.simulator.initialize(replication);
+			this.simulator.scheduleAbsolute(new SimTime(time, TimeUnit.MILLIS), (Serializable) "target", "length");
+			this.simulator.start();
+			for (long end = System.currentTimeMillis() + 5000; this.simulator.isRunning(); Thread.sleep(10))
+			{
+				assertTrue(System.currentTimeMillis() < end, "the run does not end with its last event");
+			}
+			assertEquals(time, this.simulator.getTime().get());
+		}
+		assertTrue(this.severe.isEmpty(), this.severe.toString());
 	}
 }
