@@ -21,8 +21,8 @@ public class BeatrixModel implements ModelInterface
      */
     public void constructModel(final SimulatorInterface simulator) throws SimRuntimeException, RemoteException
     {        
-        // Any failure while loading the map or parsing the infra file is printed and swallowed, so
-        // construction returns normally with whatever was built before the failure.
+        // Any failure while loading the map or parsing the infra file ends construction with a
+        // SimRuntimeException.
         try
         {
             // GIS
@@ -34,12 +34,12 @@ public class BeatrixModel implements ModelInterface
 
             url = this.getClass().getResource("/oldBeatrixInfraLine.xml");
             // The cast needs a discrete-event simulator; any other simulator raises a
-            // ClassCastException, which the catch below only prints.
+            // ClassCastException, which the catch below passes on.
             new OldInfraFileXMLParser(url, OldInfraFileXMLParser.INFRAFILE_SCHEMA, "http://www.simulation.tudelft.nl/traffic", false, (DEVSSimulatorInterface) simulator);
         } 
         catch (Exception exception)
         {
-           exception.printStackTrace();
+           throw new SimRuntimeException(exception);
         }
         return;
     }

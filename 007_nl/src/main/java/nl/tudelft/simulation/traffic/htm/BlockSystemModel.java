@@ -21,8 +21,8 @@ public class BlockSystemModel implements ModelInterface
      */
     public void constructModel(final SimulatorInterface simulator) throws SimRuntimeException, RemoteException
     {
-        // Every exception is printed and swallowed, so a missing resource leaves a partial model
-        // and construction does not fail.
+        // Every exception, such as a missing resource, ends construction with a
+        // SimRuntimeException.
         try
         {
             // GIS
@@ -35,12 +35,12 @@ public class BlockSystemModel implements ModelInterface
             URL schema = URLResource.getResource("/blockSystemInfraFile.xsd");
             URL url = URLResource.getResource("/blockSystemInfra.xml");
             // The schema here is loaded from the classpath next to the infra file. The cast needs
-            // a discrete-event simulator, otherwise the catch below prints a ClassCastException.
+            // a discrete-event simulator, otherwise the catch below passes on a ClassCastException.
             new BlockSystemInfraFileXMLParser(url, schema, "http://www.simulation.tudelft.nl/traffic", false, (DEVSSimulatorInterface) simulator);
         } 
         catch (Exception exception)
         {
-           exception.printStackTrace();
+           throw new SimRuntimeException(exception);
         }
     }
 

@@ -81,10 +81,10 @@ public class ModelLine1 implements ModelInterface
         }
         
         String line;
-        try
+        try (BufferedReader reader = input)
         {
                         
-            while( (line=input.readLine()) != null )
+            while( (line=reader.readLine()) != null )
             {
                 if ( line.length() > 10 && line.indexOf("Beacon") < 0 )
                 {
@@ -160,7 +160,7 @@ public class ModelLine1 implements ModelInterface
         } 
         catch (Exception exception)
         {
-           exception.printStackTrace();
+           throw new SimRuntimeException(exception);
         }
         return;
     }

@@ -124,9 +124,9 @@ public class ParseHTMInfraTextFile
         String line1;
 
         List items = new ArrayList();
-        try
+        try (BufferedReader reader = input)
         {
-            while ((line1 = input.readLine()) != null)
+            while ((line1 = reader.readLine()) != null)
             {
                 // A record starts with a 71-character line ending in two digits. It is completed
                 // by the next line when that line has '.' at column 15.
@@ -134,13 +134,12 @@ public class ParseHTMInfraTextFile
                 {
                     // The next line is consumed even when it does not match, so it is never tested
                     // as the start of a record itself.
-                    String line2 = input.readLine();
-                    if (line2 != null && line2.charAt(15) == '.')
+                    String line2 = reader.readLine();
+                    if (line2 != null && line2.length() >= 19 && line2.charAt(15) == '.')
                     {
                         // Columns 11-18 come from the second line and the rest from the first, so
-                        // the merged line stays 71 characters. A second line shorter than 19
-                        // characters throws StringIndexOutOfBoundsException, which is not caught
-                        // here.
+                        // the merged line stays 71 characters; a shorter second line does not
+                        // complete a record.
                         line1 = line1.substring(0, 11) + line2.substring(11, 19) + line1.substring(19);
                         Item item = parse(line1);
                         if (item != null)
