@@ -344,7 +344,7 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 				// a time in arrival order. A Failure is logged and does not stop later messages.
 				try {
 					((AgentLogic<A_ID>) AosAgent.this.getAgentLogic())
-							.receive((Message<?, A_ID, A_ID>) (Message<?, ?, ?>) message);
+							.receive((Message<?, A_ID, A_ID>) message);
 				} catch (Failure exception) {
 					AosAgent.this.log("Problem handling message: " + message, exception);
 				}
@@ -955,11 +955,10 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 	}
 
 	/** {@inheritDoc} */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void broadcast(final Broadcast _message) {
 		try {
-			this.publish(AosBlackboardDomain.BROADCASTS, (WrappingIdentifiable) _message);
+			this.publish(AosBlackboardDomain.BROADCASTS, _message);
 		} catch (Failure exception) {
 			this.log("Problem broadcasting message: " + _message, exception);
 		}

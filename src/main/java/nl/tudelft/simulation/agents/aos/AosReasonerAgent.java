@@ -81,7 +81,6 @@ public abstract class AosReasonerAgent<S extends AosReasonerAgentFactory<A_ID, L
     /** {@inheritDoc}
      * @throws Failure 
      */
-    @SuppressWarnings("unchecked")
     @Override
     protected void initialize() throws Failure
     {
@@ -91,7 +90,7 @@ public abstract class AosReasonerAgent<S extends AosReasonerAgentFactory<A_ID, L
         // construct a factory for the reasoner engine. Depending on the implementation, of the factory, different
         // engines can be set up.
 
-        S factory = (S)getFactory();
+        S factory = getFactory();
         ReasonerEngineFactory engineFactory = factory.constructReasonerEngineFactory(this);
         // and set up the reasoning engine
         engine = engineFactory.constructEngine(getAgentLogic());
