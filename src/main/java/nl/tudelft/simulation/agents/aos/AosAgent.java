@@ -1030,9 +1030,9 @@ public abstract class AosAgent<S extends AosAgentFactory<A_ID>, A_ID extends Age
 	@Override
 	public void launchAgent(final String slaveName) {
 		try {
-			S state = this.getFactory();
-			this.launch(new AgentID<String>(slaveName), this.getMASName(), state.getSlaveClassPath(slaveName),
-					state.getSlaveClass(slaveName), this.getArgs());
+			S factory = this.getFactory();
+			this.launch(new AgentID<String>(slaveName), this.getMASName(), factory.getSlaveClassPath(slaveName),
+					factory.getSlaveClass(slaveName), this.getArgs());
 		} catch (Failure exception) {
 			this.log("Problem launching agent", exception);
 		}
