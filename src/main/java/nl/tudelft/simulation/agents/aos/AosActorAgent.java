@@ -58,7 +58,7 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
         try {
             // A failed copy is only logged. The update still reports success once the superclass
             // update succeeded.
-            publish(getReasonerMASName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
+            publish(getReasonerMASName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
         } catch (Failure exception) {
             log("Problem copying yellow page to " + getReasonerMASName(), exception);
         }
@@ -105,8 +105,8 @@ public abstract class AosActorAgent<S extends AosActorAgentFactory<A_ID, L>, A_I
             try {
                 // Like the launcher for a new MAS: this actor's and the logger's yellow pages go first, so the
                 // reasoners can report their launch, even a failed one, and log.
-                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
-                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", 2000L));
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", YP_TIMEOUT_MS));
             } catch (Failure exception) {
                 log("Problem copying yellow pages to " + _masName, exception);
             }

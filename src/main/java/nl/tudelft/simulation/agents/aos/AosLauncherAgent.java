@@ -52,7 +52,7 @@ public abstract class AosLauncherAgent<S extends AosLauncherAgentFactoryProps> e
         for (final AosMASInfo masInfo : query(getMASName(), AosBlackboardDomain.MAS_INFO, AosMASInfo.class)) {
             if (!getMASName().equals(masInfo.getName())) {
                 try {
-                    publish(masInfo.getName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
+                    publish(masInfo.getName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
                 } catch (Failure exception) {
                     log("Problem copying yellow page to " + masInfo.getName(), exception);
                 }
@@ -146,8 +146,8 @@ public abstract class AosLauncherAgent<S extends AosLauncherAgentFactoryProps> e
             // so his initialization can do a proper query
             try {
                 // A publishing failure is logged and the pacer is launched anyway.
-                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
-                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", 2000L));
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
+                publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage("LOGGER", YP_TIMEOUT_MS));
                 publish(_masName, AosBlackboardDomain.YELLOWPAGES, pacerYP);
             } catch (Failure exception) {
                 log("Problem publishing new (pacer) info for " + _masName, exception);

@@ -52,7 +52,7 @@ public abstract class AosLoggerAgent<S extends AosLoggerAgentFactory> extends Ao
         for (final AosMASInfo masInfo : query(getMASName(), AosBlackboardDomain.MAS_INFO, AosMASInfo.class)) {
             if (!getMASName().equals(masInfo.getName())) {
                 try {
-                    publish(masInfo.getName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
+                    publish(masInfo.getName(), AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
                 } catch (Failure exception) {
                     log("Problem copying yellow page to " + masInfo.getName(), exception);
                 }
@@ -70,7 +70,7 @@ public abstract class AosLoggerAgent<S extends AosLoggerAgentFactory> extends Ao
             String _masName = ((AosMASInfo) item.getData()).getName();
             try {
                 if (!getMASName().equals(_masName))
-                    publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), 2000L));
+                    publish(_masName, AosBlackboardDomain.YELLOWPAGES, getYellowPage(getAgentName(), YP_TIMEOUT_MS));
             } catch (Failure exception) {
                 log("Problem copying yellow page to " + _masName, exception);
             }

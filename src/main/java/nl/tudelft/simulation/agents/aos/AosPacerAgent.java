@@ -40,7 +40,7 @@ public abstract class AosPacerAgent<S extends AosPacerAgentFactoryProps> extends
             // Copies its own yellow page into the INFRA MAS. A failure is logged and the update
             // still reports success.
             publish(AgentTypeEnum.INFRA.getName(), AosBlackboardDomain.YELLOWPAGES,
-                    getYellowPage(getAgentName(), 2000L));
+                    getYellowPage(getAgentName(), YP_TIMEOUT_MS));
         } catch (Failure exception) {
             log("Problem copying yellow page to " + AgentTypeEnum.INFRA.getName(), exception);
         }
@@ -108,7 +108,7 @@ public abstract class AosPacerAgent<S extends AosPacerAgentFactoryProps> extends
 
         Set<ActorID<?>> federateIDs = new HashSet<ActorID<?>>();
         for (AgentID<?> id : launchHandler.getLaunchedAgentIDs()) {
-            AosYellowPage yp = getYellowPage(id, 2000L);
+            AosYellowPage yp = getYellowPage(id, YP_TIMEOUT_MS);
             // Only launched agents whose yellow page is marked paced become federates.
             if (yp.isPaced())
                 federateIDs.add((ActorID<?>) yp.getAgentID());
