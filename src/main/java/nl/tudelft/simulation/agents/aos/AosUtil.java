@@ -315,8 +315,7 @@ public class AosUtil
         final AtomicReference<Exception> hostFailure = new AtomicReference<Exception>();
         Thread aosHostRunner = new Thread()
         {
-            @
-                Override
+            @Override
             public void run()
             {
                 try
