@@ -134,7 +134,7 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
                 for (final DSOLEventListenerWrapper observer : getSubscribers(trigger.getClass()))
                 {
                     // Send the wrapped trigger to the target listeners
-                    observer.notify((Trigger<?>) trigger);
+                    observer.notify(trigger);
                 }
             }
 

@@ -14,8 +14,7 @@ public class DSOLActorLogic extends ActorLogic<DSOLActorDEVSSimulator>
      */
     public DSOLActorLogic(ActorAgent<?, ?, ?> owner) throws Failure
     {
-        // The raw cast lets an owner with any type arguments pass to the superclass constructor.
-        super((ActorAgent) owner);
+        super(owner);
     }
 
     @Override

@@ -9,7 +9,6 @@ import javax.naming.Context;
 import javax.naming.NamingException;
 
 import nl.tudelft.simulation.agents.Failure;
-import nl.tudelft.simulation.agents.actor.ActorAgent;
 import nl.tudelft.simulation.agents.actor.ActorLogic;
 import nl.tudelft.simulation.agents.factory.props.FactoryPropertiesMap;
 import nl.tudelft.simulation.agents.random.RandomNumberGenerator;
@@ -18,7 +17,6 @@ import nl.tudelft.simulation.dsol.experiment.Experiment;
 import nl.tudelft.simulation.dsol.experiment.Replication;
 import nl.tudelft.simulation.dsol.experiment.TimeUnitInterface;
 import nl.tudelft.simulation.dsol.experiment.Treatment;
-import nl.tudelft.simulation.dsol.simulators.SimulatorInterface;
 import nl.tudelft.simulation.naming.InitialEventContext;
 
 /**
@@ -54,7 +52,7 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
 
         final RandomNumberGenerator rng = (RandomNumberGenerator) Util.instantiate(getReplicationStreamClass(streamID),
                         new Object[] { getReplicationStreamRandomSeed(streamID)
-                                        + ((ActorAgent) logic.getOwner()).getAgentName().hashCode() });
+                                        + logic.getOwner().getAgentName().hashCode() });
 
         // A null generator is only logged; it is still returned to the caller.
         if (rng == null)
@@ -96,7 +94,7 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
         experiment.setAnalyst(getExperimentAnalyst());
         experiment.setDescription(getExperimentDescription());
         experiment.setModel(new DSOLModelWrapper(logic));
-        experiment.setSimulator((SimulatorInterface) logic.getSimulator());
+        experiment.setSimulator(logic.getSimulator());
 
         // Set up the treatment
         Treatment treatment = new Treatment(experiment);

@@ -131,7 +131,7 @@ public class DSOLPacedDEVSSimulator extends DSOLActorDEVSSimulator implements DE
             releaseExecutionGrant(Double.POSITIVE_INFINITY);
             return;
         }
-        double nextEventTime = ((SimEventInterface) this.getEventList().first()).getAbsoluteExecutionTime();
+        double nextEventTime = this.getEventList().first().getAbsoluteExecutionTime();
         // The grant is read once per run; a grant changed during the loop only applies on the next
         // start. It must already be set by grantUpTo.
         double releaseTime = this.grant.get();
@@ -154,7 +154,7 @@ public class DSOLPacedDEVSSimulator extends DSOLActorDEVSSimulator implements DE
                 }
                 if (this.getEventList().size() != 0)
                 {
-                    nextEventTime = ((SimEventInterface) this.getEventList().first()).getAbsoluteExecutionTime();
+                    nextEventTime = this.getEventList().first().getAbsoluteExecutionTime();
                 }
                 else
                 {

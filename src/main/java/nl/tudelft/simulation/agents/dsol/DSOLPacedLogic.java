@@ -1,7 +1,6 @@
 package nl.tudelft.simulation.agents.dsol;
 
 import nl.tudelft.simulation.agents.Failure;
-import nl.tudelft.simulation.agents.actor.paced.PacedActorAgent;
 import nl.tudelft.simulation.agents.actor.paced.PacedLogic;
 import nl.tudelft.simulation.agents.pacer.ExecutionGrant;
 import nl.tudelft.simulation.dsol.experiment.Replication;
@@ -23,10 +22,9 @@ public class DSOLPacedLogic extends PacedLogic<DSOLPacedDEVSSimulator>
      * @param owner the owning Agent
      * @throws Failure
      */
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public DSOLPacedLogic(DSOLPacedDEVSAgent<?, ?> owner) throws Failure
     {
-        super((PacedActorAgent) owner);
+        super(owner);
         initialized = false;
     }
 
@@ -46,13 +44,12 @@ public class DSOLPacedLogic extends PacedLogic<DSOLPacedDEVSSimulator>
                 // The first grant's time, truncated to a long, becomes the treatment start time.
                 long startTime = executionGrant.getGrantTime().getValue().longValue();
                 DSOLActorSimulatorFactory simFactory =
-                                ((DSOLPacedDEVSAgentFactoryProps<?>) this.getOwner().getFactory())
-                                                .constructActorSimulatorFactory(this);
+                                this.getOwner().getFactory().constructActorSimulatorFactory(this);
                 Replication replication = simFactory.getReplication(this, startTime);
                 // The factory is cleaned up as soon as the replication is built; it is not used
                 // afterwards.
                 simFactory.cleanUp();
-                ((DSOLPacedDEVSSimulator) this.getSimulator()).initialize(replication);
+                this.getSimulator().initialize(replication);
                 initialized = true;
             }
             catch (Exception e)
