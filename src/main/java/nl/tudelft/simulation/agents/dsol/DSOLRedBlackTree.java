@@ -30,8 +30,7 @@ public class DSOLRedBlackTree extends TreeSet<SimEventInterface> implements Even
     @Override
     public boolean add(SimEventInterface event)
     {
-        boolean result = super.add(event);
-        return result;
+        return super.add(event);
     }
 
     /**
