@@ -224,7 +224,7 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
     {
         // Delegates with the fixed priority 5, which the time-unit overload without a priority
         // also uses.
-        scheduleEvent(relativeTime, (short) 5, source, target, method, args);
+        scheduleEvent(relativeTime, SimEventInterface.NORMAL_PRIORITY, source, target, method, args);
     }
 
     /**
@@ -266,8 +266,8 @@ public abstract class DSOLActorDEVSSimulator extends DSOLActorSimulator implemen
     {
         // The relative time is converted into the simulator's unit first, then handled like the
         // priority overload.
-        scheduleEvent(TimeUnit.convert(relativeTime, timeUnit, this), (short) 5, source, target, method,
-                args);
+        scheduleEvent(TimeUnit.convert(relativeTime, timeUnit, this), SimEventInterface.NORMAL_PRIORITY, source, target,
+                method, args);
     }
 
     /**

@@ -50,7 +50,7 @@ public interface DSOLActorSimulatorFactory extends ActorSimulatorFactory
 	 * The length of experiment in {@link Simulator#BASE_TIME_UNIT}; Double.MAX_VALUE to effectively
 	 * emulate infinite simulation time.
 	 */
-	public static final double DEFAULT_TREATMENT_RUNLENGTH = 1.7976931348623157e308;
+	public static final double DEFAULT_TREATMENT_RUNLENGTH = Double.MAX_VALUE;
 
 	/** The default stream seed, taken from the nano time. */
 	public static final long DEFAULT_STREAM_SEED = System.nanoTime();

@@ -48,7 +48,7 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
      */
     public RandomNumberGenerator buildRNG(final ActorLogic<?> logic) throws Failure
     {
-        final String streamID = "DefaultRNG";
+        final String streamID = DSOLStreamWrapper.DEFAULT_STREAM_ID;
 
         final RandomNumberGenerator rng = (RandomNumberGenerator) Util.instantiate(getReplicationStreamClass(streamID),
                         new Object[] { getReplicationStreamRandomSeed(streamID)
@@ -132,7 +132,7 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
     @Override
     public String getExperimentDescription() throws Failure
     {
-        return "Standard experiment";
+        return DEFAULT_EXPERIMENT_DESCRIPTION;
     }
 
     /** {@inheritDoc} */
@@ -146,14 +146,14 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
     @Override
     public long getTreatmentStartTime()
     {
-        return 0L;
+        return DEFAULT_TREATMENT_STARTTIME;
     }
 
     /** {@inheritDoc} */
     @Override
     public double getTreatmentWarmupPeriod() throws Failure
     {
-        return 0D;
+        return DEFAULT_TREATMENT_WARMUPPERIOD;
     }
 
     /** {@inheritDoc} */
@@ -169,7 +169,7 @@ public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap impleme
     @Override
     public String[] getReplicationStreamIDs() throws Failure
     {
-        return new String[] { "DefaultRNG" };
+        return new String[] { DSOLStreamWrapper.DEFAULT_STREAM_ID };
     }
 
     /** {@inheritDoc} */

@@ -37,8 +37,8 @@ public class DSOLTimedEventWrapper extends AbstractTimedDiscreteEvent<TimedDiscr
 
         // The trigger is wrapped and passed as the single argument of the simulator's doFireEvent
         // method. The method is named by a string, so renaming it is not caught at compile time.
-        this.wrappedEvent = new TimedExecutionEvent(simulator, event.getID(), simulator, "doFireEvent",
-                new Serializable[] { new DSOLTriggerWrapper(event) });
+        this.wrappedEvent = new TimedExecutionEvent(simulator, event.getID(), simulator,
+                DSOLActorDEVSSimulator.DO_FIRE_EVENT, new Serializable[] { new DSOLTriggerWrapper(event) });
         // The DSOL priority is fixed at construction from the ID's priority.
         this.dsolPriority = convertPriority(event.getID().getPriority());
     }
@@ -102,11 +102,11 @@ public class DSOLTimedEventWrapper extends AbstractTimedDiscreteEvent<TimedDiscr
         // LOW to 1. A null priority throws NullPointerException from the switch.
         switch (priority) {
             case HIGH:
-                return 10;
+                return MAX_PRIORITY;
             case NORMAL:
-                return 5;
+                return NORMAL_PRIORITY;
             case LOW:
-                return 1;
+                return MIN_PRIORITY;
             default:
                 throw new IllegalArgumentException();
         }
@@ -121,11 +121,11 @@ public class DSOLTimedEventWrapper extends AbstractTimedDiscreteEvent<TimedDiscr
         // Only 1, 5 and 10 are accepted. Any other short, such as 3, throws
         // IllegalArgumentException.
         switch (priority) {
-            case 1:
+            case MIN_PRIORITY:
                 return DiscreteEvent.Priority.LOW;
-            case 5:
+            case NORMAL_PRIORITY:
                 return DiscreteEvent.Priority.NORMAL;
-            case 10:
+            case MAX_PRIORITY:
                 return DiscreteEvent.Priority.HIGH;
             default:
                 throw new IllegalArgumentException();
