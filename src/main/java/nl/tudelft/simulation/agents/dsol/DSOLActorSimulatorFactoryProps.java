@@ -20,7 +20,7 @@ import nl.tudelft.simulation.dsol.experiment.Treatment;
 import nl.tudelft.simulation.naming.InitialEventContext;
 
 /**
- * Implementation of the DSOLSimulatorFactory based on FactoryPropertiesMap.
+ * Implementation of the DSOLActorSimulatorFactory based on FactoryPropertiesMap.
  *
  */
 public class DSOLActorSimulatorFactoryProps extends FactoryPropertiesMap implements DSOLActorSimulatorFactory
