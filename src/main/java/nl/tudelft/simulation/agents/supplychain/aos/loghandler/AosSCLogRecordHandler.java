@@ -56,7 +56,7 @@ public class AosSCLogRecordHandler extends Handler
                             Class2Jar.getContainingJar(AosSCLogRecordRelayAgent.class),
                             AosSCLauncherAgentFactoryProps.DEFAULT_INFRA_CLASS_PATH,
                             AosSCLogRecordRelayAgent.class)),
-                    new String[] { masName, (String) AosSCLogRecordHandler.relayAgentID.getID() });
+                    new String[] { masName, AosSCLogRecordHandler.relayAgentID.getID() });
         }
         catch (Exception e)
         {

@@ -1,7 +1,5 @@
 package nl.tudelft.simulation.agents.supplychain.aos.loghandler;
 
-import java.util.List;
-
 import nl.tudelft.simulation.agents.aos.blackboard.AosBlackboardDomain;
 import nl.tudelft.simulation.agents.aos.blackboard.AosYellowPage;
 
@@ -22,7 +20,6 @@ public class AosSCLogRecordRelayAgent extends Agent
     private static final long serialVersionUID = 1L;
 
     @Override
-    @SuppressWarnings("unchecked")
     public void run()
     {
         String bbDomain = AosBlackboardDomain.YELLOWPAGES.domainName(this.getArgs()[0]);
@@ -31,7 +28,7 @@ public class AosSCLogRecordRelayAgent extends Agent
         {
             BlackboardService bb = (BlackboardService) this.getServiceBroker().bind(BlackboardService.class);
             // The first entry named LOGGER wins; any later ones are ignored.
-            for (BlackboardItem data : (List<BlackboardItem>) (List) bb.query(new BlackboardQuery(bbDomain)))
+            for (BlackboardItem data : bb.query(new BlackboardQuery(bbDomain)))
             {
                 AosYellowPage yp = (AosYellowPage) data.getData();
                 if (yp.getAgentName().equals("LOGGER"))
