@@ -49,7 +49,7 @@ public class AosSCActorAgent extends AosActorAgent<AosSCActorAgentFactoryProps, 
         // run, so the agent stays up without any browser or RPC access.
         if (!logic.isInitialized())
         {
-            log(Level.SEVERE, "HTML and JSON-RPC servlets not initialized", new Throwable[0]);
+            log(Level.SEVERE, "HTML and JSON-RPC servlets not initialized");
             return;
         }
 
