@@ -64,8 +64,7 @@ public class ParseHTMInfraTextFile
         // that is not a number throws NumberFormatException, which parseStream does not catch.
         double direction = Double.valueOf(sDirection).doubleValue();
 
-        Item item = new Item(stationary, length, x, y, radius, sAR, direction);
-        return item;
+        return new Item(stationary, length, x, y, radius, sAR, direction);
     }
 
     /**
