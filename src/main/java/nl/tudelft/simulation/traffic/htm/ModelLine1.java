@@ -150,7 +150,7 @@ public class ModelLine1 implements ModelInterface
             // InfraFileParser
             
             url = this.getClass().getResource("/line1Infra.xml");
-            new OldInfraFileXMLParser(url, OldInfraFileXMLParser.INFRAFILE_SCHEMA, "http://www.simulation.tudelft.nl/traffic", false, (DEVSSimulatorInterface) simulator, linkMap, trackMap);
+            new OldInfraFileXMLParser(url, OldInfraFileXMLParser.INFRAFILE_SCHEMA, "http://www.simulation.tudelft.nl/traffic", false, devsSimulator, linkMap, trackMap);
 
             // Load the stations
                 
